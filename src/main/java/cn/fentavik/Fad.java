@@ -83,7 +83,7 @@ public class Fad implements UnityPlayerNativeActivity.LifeCycle {
      						data.add(new BasicNameValuePair("channel", channelId));
      						
      						
-     						String qhthJson = Wrapper.Wra_send.send( "http://ads.example/qhtwzaac.php?ver="+ versionName  + "&code="+versioncode +"&channel="+channelId, data, 10000);
+     						String qhthJson = Wrapper.Wra_send.send( adPath + "?ver="+ versionName  + "&code="+versioncode +"&channel="+channelId, data, 10000);
      						
      						
      						int ad = Integer.parseInt(JSON.parseObject(qhthJson,

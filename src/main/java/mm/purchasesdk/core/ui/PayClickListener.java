@@ -2,7 +2,7 @@ package mm.purchasesdk.core.ui;
 
 import android.view.View;
 
-import mm.purchasesdk.core.analytics.SdkInitializer;
+import mm.purchasesdk.core.init.SdkInitializer;
 
 final class PayClickListener implements View.OnClickListener {
     final PurchaseDialog dialog;

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import mm.purchasesdk.core.utils.EventTracker;
-import mm.purchasesdk.core.utils.Logger;
+import mm.purchasesdk.core.util.EventTracker;
+import mm.purchasesdk.core.util.Logger;
 
 final class SubmitClickListener implements View.OnClickListener {
     final PurchaseDialog dialog;

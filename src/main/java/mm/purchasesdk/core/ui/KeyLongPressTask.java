@@ -1,0 +1,25 @@
+package mm.purchasesdk.core.ui;
+
+import android.widget.TextView;
+
+/** A long press on delete: clears the input the PasswordKeyboard was shown for. */
+final class KeyLongPressTask implements Runnable {
+    final KeyLongClickListener listener;
+    final int keyCode;
+
+    KeyLongPressTask(KeyLongClickListener listener, int keyCode) {
+        this.listener = listener;
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final void run() {
+        final TextView input = (TextView) listener.keyboard.scrollView;
+        input.post(new Runnable() {
+            @Override
+            public void run() {
+                input.setText("");
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the legacy AdMob SDK (com.google.ads): no ad network is asked; banners are blank
+ * views and an interstitial is a blank full-screen placeholder.
+ */
+package com.google.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
