@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +123,7 @@ public class GameTest {
 			Game.waitFor(() -> fad.mRelativeLayout.getVisibility() == View.GONE);
 			Fad.onSwitch = false;
 			fad.ad_ShowBannerAD();
-			Game.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.GONE, fad.mRelativeLayout.getVisibility());
 		}
 	}
@@ -139,7 +139,7 @@ public class GameTest {
 			ShadowDialog.reset();
 			Fad.onSwitch = false;
 			fad.showFullad();
-			Game.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(null, ShadowDialog.getLatestDialog());
 		}
 	}

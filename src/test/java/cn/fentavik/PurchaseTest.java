@@ -108,6 +108,13 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void orderRefusedAtProductLoadEndsWithoutDialog() {
+		Game.launch(null).wrapper.iap.order("");
+		assertEquals(401, result("onBillingFinish").getIntValue("ResultCode"));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void expiredSessionInitsAgainAndGoesOn() {
 		Fiap iap = Game.launch(null).wrapper.iap;
 		iap.order("30000811111101");

@@ -64,7 +64,7 @@ public class PurchaseDialogTest {
 
 	@Test
 	public void submitChecksCaptchaThenPasswordBeforeSending() {
-		View button = dialog.keyboard.anchorView;
+		View button = dialog.keyboard.anchorView; // the submit button, hidden while the keyboard shows
 		button.performClick();
 		idle();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
