@@ -2,14 +2,12 @@ package mm.purchasesdk.core.ui;
 
 import android.widget.TextView;
 
-/** A long press on delete: clears the input the PasswordKeyboard was shown for. */
+/** A long press on delete (key code CLEAR): clears the input the PasswordKeyboard was shown for. */
 final class KeyLongPressTask implements Runnable {
     final KeyLongClickListener listener;
-    final int keyCode;
 
     KeyLongPressTask(KeyLongClickListener listener, int keyCode) {
         this.listener = listener;
-        this.keyCode = keyCode;
     }
 
     @Override
