@@ -189,6 +189,7 @@ public class Fad implements UnityPlayerNativeActivity.LifeCycle {
 	};
 	@Override
 	public void Destory() {
+		timer.cancel();
 		if (interstitial!=null) {
 			interstitial.stopLoading();
 		}

@@ -35,9 +35,8 @@ public final class Game {
 		return activity;
 	}
 
-	/** Ends the launched game: its ad timer and its activity. */
+	/** Ends the launched game's activity. */
 	public static void finish() {
-		controller.get().wrapper.ad.timer.cancel();
 		if (!controller.get().isDestroyed())
 			controller.pause().stop().destroy();
 	}

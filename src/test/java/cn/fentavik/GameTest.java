@@ -2,6 +2,7 @@ package cn.fentavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import cn.fentavik.qhtwz.UnityPlayerNativeActivity;
 
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,9 +78,14 @@ public class GameTest {
 	@Test
 	public void adSwitchTurnsOnWhenServerSaysOne() throws Exception {
 		try (AdSwitchServer server = new AdSwitchServer("{\"ad\":\"1\"}")) {
-			Game.launch(server.url());
+			Fad fad = Game.launch(server.url()).wrapper.ad;
 			Game.waitFor(() -> Fad.onSwitch);
 			assertEquals("ver=1.0&code=1&channel=qhtwz", server.lastForm);
+			Game.finish();
+			assertThrows(IllegalStateException.class, () -> fad.timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0));
 		}
 	}
 
