@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 5: launch, lifecycle, the ad switch, the banner and the full-screen ad. */
+/** The game: its launch, lifecycle, the ad switch, the banner and the full-screen ad. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	@After

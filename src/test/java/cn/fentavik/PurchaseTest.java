@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7 and 10: the SDK's init, an order through its dialogs, a query; through wrapper.iap. */
+/** Purchases: the SDK's init, an order through its dialogs, a query; through wrapper.iap. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	@After

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the auth dialog's submit checks and its password keyboard. */
+/** The auth dialog's submit checks and its password keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseDialogTest {
 	private final List<Message> sent = new ArrayList<Message>();
