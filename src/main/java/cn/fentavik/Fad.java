@@ -131,7 +131,7 @@ public class Fad implements UnityPlayerNativeActivity.LifeCycle {
 				
 				Wrapper.mActivity.addContentView(mRelativeLayout, adLayoutParams);
 				
-				mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+				mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 				
 				mRelativeLayout.addView(adView,mLayoutParams);
 				adView.loadAd(new AdRequest());

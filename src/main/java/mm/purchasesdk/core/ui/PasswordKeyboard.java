@@ -2,6 +2,7 @@ package mm.purchasesdk.core.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -182,7 +183,7 @@ public final class PasswordKeyboard {
         LayoutParams rowLayoutParams = new LayoutParams(
                 LayoutParams.FILL_PARENT, 0, 1);
         rowLayout.setLayoutParams(rowLayoutParams);
-        rowLayout.setBackgroundColor(0);
+        rowLayout.setBackgroundColor(Color.TRANSPARENT);
         for (int i = 0; i < 3; i++) {
             View b = list.remove(rand.nextInt(10 - i));
             LayoutParams lp = new LayoutParams(
@@ -209,7 +210,7 @@ public final class PasswordKeyboard {
         //second row
         rowLayout = new LinearLayout(context);
         rowLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 0, 1));
-        rowLayout.setBackgroundColor(0);
+        rowLayout.setBackgroundColor(Color.TRANSPARENT);
         for (int i = 3; i < 7; i++) {
             View b = list.remove(rand.nextInt(10 - i));
             LayoutParams lp = new LayoutParams(
@@ -226,7 +227,7 @@ public final class PasswordKeyboard {
         //third line
         rowLayout = new LinearLayout(context);
         rowLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 0, 1));
-        rowLayout.setBackgroundColor(0);
+        rowLayout.setBackgroundColor(Color.TRANSPARENT);
         for (int i = 7; i < 10; i++) {
             View b = list.remove(rand.nextInt(10 - i));
             LayoutParams lp = new LayoutParams(
@@ -286,7 +287,7 @@ public final class PasswordKeyboard {
         LayoutParams rowLayoutParams = new LayoutParams(
                 LayoutParams.FILL_PARENT, 0, 1);
         rowLayout.setLayoutParams(rowLayoutParams);
-        rowLayout.setBackgroundColor(0);
+        rowLayout.setBackgroundColor(Color.TRANSPARENT);
         for (int i = 0; i < 5; i++) {
             View b = list.remove(rand.nextInt(10 - i));
             LayoutParams lp = new LayoutParams(
@@ -313,7 +314,7 @@ public final class PasswordKeyboard {
         //second row
         rowLayout = new LinearLayout(context);
         rowLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 0, 1));
-        rowLayout.setBackgroundColor(0);
+        rowLayout.setBackgroundColor(Color.TRANSPARENT);
         for (int i = 5; i < 10; i++) {
             View b = list.remove(rand.nextInt(10 - i));
             LayoutParams lp = new LayoutParams(
