@@ -13,7 +13,7 @@ final class KeyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Integer tag = Integer.class.cast(view.getTag());
+        Integer tag = (Integer) view.getTag();
         if (tag == 0 || tag == 1) {
             String keyName = "";
             if (tag == 0) {

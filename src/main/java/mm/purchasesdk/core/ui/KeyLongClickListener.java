@@ -12,7 +12,7 @@ final class KeyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Integer tag = Integer.class.cast(view.getTag());
+        Integer tag = (Integer) view.getTag();
         if (tag == 1) {
             String keyName = "clear";
 

@@ -19,7 +19,7 @@ final class KeyTouchListener implements View.OnTouchListener {
             return false;
         boolean pressed = action == MotionEvent.ACTION_DOWN;
         Drawable background;
-        switch (Integer.class.cast(view.getTag())) {
+        switch ((Integer) view.getTag()) {
             case 0:
                 background = pressed ? keyboard.buttonPressBackground : keyboard.buttonBackground;
                 break;
