@@ -1,7 +1,6 @@
 package mm.purchasesdk.core;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -116,8 +115,6 @@ public final class ResultDispatcher {
     	Logger.info("onInitFinish", "code=" + code + "." + StatusCodes.getReason(code));
     	EventTracker.unlock();
 		EventTracker.recordCode(statusCode);
-		AuthResult auth = thr.getAuthSession();
-		Bundle state = originalMessage.getData();
 		OrderInfo info = thr.request;
 		info.setResultCode(code);
 		sendResult(5, EventTracker.getMessenger(), info);
