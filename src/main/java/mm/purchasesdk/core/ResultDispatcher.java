@@ -29,7 +29,7 @@ public final class ResultDispatcher {
 	private Message originalMessage;
 	private OrderInfo orderInfo;
 
-	private Messenger mMessengerFS;
+	private Messenger serviceMessenger;
 	private Messenger replyTo;
 	private HashMap params = null;
 
@@ -131,7 +131,7 @@ public final class ResultDispatcher {
 			msg.replyTo = replyTo;
 
 			msg.arg2 = 1;
-            mMessengerFS.send(msg);
+            serviceMessenger.send(msg);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -146,7 +146,7 @@ public final class ResultDispatcher {
         info.setResultCode(statusCode);
         EventTracker.unlock();
         UiManager.reset();
-		sendResult(7, mMessengerFS, info);
+		sendResult(7, serviceMessenger, info);
         shower.close(context);
     }
 
@@ -155,7 +155,7 @@ public final class ResultDispatcher {
 	}
 	
 	public final void setServiceMessenger(Messenger messenger){
-		this.mMessengerFS = messenger;
+		this.serviceMessenger = messenger;
 	}
 
     public final void onQueryFinish(int code, HashMap ret) {
