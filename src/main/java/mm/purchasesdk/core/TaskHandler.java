@@ -90,8 +90,8 @@ final class TaskHandler extends Handler {
                     SdkInitializer.setup();
                     
 
-                    Boolean ret = AuthChecker.checkAuth(owner.mContext, owner.authSession, owner.request);
-                    if (ret == null) {
+                    Boolean authorized = AuthChecker.checkAuth(owner.mContext, owner.authSession, owner.request);
+                    if (authorized == null) {
                         Logger.info("TaskThread", "AuthManager checkAuth ret = null." + "code=" + StatusCodes.getStatusCode());
                         code = StatusCodes.getStatusCode();
                         if (code != 254)
@@ -106,7 +106,7 @@ final class TaskHandler extends Handler {
                         {
                         	owner.runInit(dispatcher);
                         }
-                    } else if (ret) {
+                    } else if (authorized) {
                         Logger.debug("TaskThread", "AuthManager checkAuth ret = " + StatusCodes.getStatusCode());
 
                         rsp = owner.replyHandler.obtainMessage();
@@ -179,8 +179,8 @@ final class TaskHandler extends Handler {
             }
 
             case 3:
-                ProductClient c2 = new ProductClient();
-                int ret = c2.load(owner.mContext,
+                ProductClient productClient = new ProductClient();
+                int ret = productClient.load(owner.mContext,
                         owner.request.getAppId(),
                         owner.request.getAppKey(),
                         owner.request);
@@ -196,9 +196,9 @@ final class TaskHandler extends Handler {
 
                 if (owner.authSession == null)
                     owner.authSession = new AuthResult();
-                Boolean ret0 = AuthChecker.checkAuth(owner.mContext, owner.authSession, owner.request);
+                Boolean authorized = AuthChecker.checkAuth(owner.mContext, owner.authSession, owner.request);
 
-                if (ret0 != null && ret0 == false) {
+                if (authorized != null && authorized == false) {
                     StatusCodes.setStatusCode(240);
                 }
                 rsp = owner.replyHandler.obtainMessage();
