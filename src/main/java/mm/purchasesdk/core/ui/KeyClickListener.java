@@ -33,7 +33,7 @@ final class KeyClickListener implements View.OnClickListener {
             if (this.keyboard.anchorView != null) {
                 this.keyboard.anchorView.setVisibility(View.VISIBLE);
             }
-            this.keyboard.scrollView.scrollTo(0, 0);
+            this.keyboard.inputView.scrollTo(0, 0);
         }
     }
 }

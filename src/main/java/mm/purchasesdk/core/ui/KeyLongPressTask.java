@@ -12,7 +12,7 @@ final class KeyLongPressTask implements Runnable {
 
     @Override
     public final void run() {
-        final TextView input = (TextView) listener.keyboard.scrollView;
+        final TextView input = (TextView) listener.keyboard.inputView;
         input.post(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ final class KeyPressTask implements Runnable {
 
     @Override
     public final void run() {
-        final View input = listener.keyboard.scrollView;
+        final View input = listener.keyboard.inputView;
         input.post(new Runnable() {
             @Override
             public void run() {

@@ -36,7 +36,7 @@ public final class PasswordKeyboard {
     private View.OnClickListener clickListener = new KeyClickListener(this);
     private View.OnLongClickListener longClickListener = new KeyLongClickListener(this);
 
-    View scrollView;
+    View inputView;
     HashMap keyCodeMap = null;
 
     public PasswordKeyboard(Context context, View anchorView, Boolean useFullLayout) {
@@ -343,7 +343,7 @@ public final class PasswordKeyboard {
 
         View layout;
 
-        this.scrollView = editText;
+        this.inputView = editText;
 
         this.useFullLayout = !UiManager.isLandscape;
 
@@ -357,7 +357,7 @@ public final class PasswordKeyboard {
             this.popupWindow = new PopupWindow(layout, LayoutParams.FILL_PARENT, UiManager.popupHeight);
         }
         if (!this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(this.scrollView, Gravity.BOTTOM, 0, 0);
+            this.popupWindow.showAtLocation(this.inputView, Gravity.BOTTOM, 0, 0);
         }
     }
 }
