@@ -62,9 +62,9 @@ public final class UiManager implements UiCallback {
     }
 
     /** Asks the task thread to bill: arg1 0 the auth check, 1 the order with the user's answers. */
-    public void pay(Context context, int arg1, ResultDispatcher params, Handler handler, int payType,
+    public void pay(Context context, int arg1, ResultDispatcher dispatcher, Handler handler, int payType,
             OrderInfo info, AuthResult auth) {
-        handler.obtainMessage(2, arg1, payType, params).sendToTarget();
+        handler.obtainMessage(2, arg1, payType, dispatcher).sendToTarget();
     }
 
     public void showProgress(Context context) {
