@@ -200,6 +200,7 @@ public final class PasswordKeyboard {
         deleteButtonParams.bottomMargin = 5;
         deleteButton.setLayoutParams(deleteButtonParams);
         deleteButton.setBackgroundDrawable(deleteBackground);
+        deleteButton.setText("删除");
         deleteButton.setTag(1);
         deleteButton.setOnTouchListener(touchListener);
         deleteButton.setOnLongClickListener(longClickListener);
@@ -242,6 +243,7 @@ public final class PasswordKeyboard {
         lp.bottomMargin = 5;
         hideButton.setLayoutParams(lp);
         hideButton.setBackgroundDrawable(hideBackground);
+        hideButton.setText("隐藏");
         hideButton.setTag(2);
         hideButton.setOnTouchListener(touchListener);
         hideButton.setOnClickListener(clickListener);
@@ -304,6 +306,7 @@ public final class PasswordKeyboard {
         deleteButtonParams.bottomMargin = 5;
         deleteButton.setLayoutParams(deleteButtonParams);
         deleteButton.setBackgroundDrawable(deleteBackground);
+        deleteButton.setText("删除");
         deleteButton.setTag(1);
         deleteButton.setOnLongClickListener(longClickListener);
         deleteButton.setOnTouchListener(touchListener);
@@ -329,6 +332,7 @@ public final class PasswordKeyboard {
         lp.bottomMargin = 5;
         hideButton.setLayoutParams(lp);
         hideButton.setBackgroundDrawable(hideBackground);
+        hideButton.setText("隐藏");
         hideButton.setTag(2);
         hideButton.setOnTouchListener(touchListener);
         hideButton.setOnClickListener(clickListener);
